@@ -1141,13 +1141,13 @@ public class GameFullCanvas extends FullCn implements Runnable
     {
         switch (k)
         {
-            // Blessing raises every level by one: 1..9 gain 1 and 10..99 gain 10, while entries of
-            // 100 or more are set to 100; empty squares stay 0.
+            // Blessing raises every level by one: 1..9 gain 1, 10..99 gain 10 and 100 or more gain
+            // 100; empty squares stay 0.
             case 11:
                 for (int l = i; l < j + 1; l++)
                 {
                     if (mapLand[l] >= 100)
-                        mapLand[l] = 100;
+                        mapLand[l] += 100;
                     else if (mapLand[l] >= 10)
                         mapLand[l] += 10;
                     else if (mapLand[l] > 0)
@@ -1209,11 +1209,11 @@ public class GameFullCanvas extends FullCn implements Runnable
 
     private void offerBuyLand()
     {
-        // Divides by 10 up to twice while above 10 to get the level digit passed to the dialog.
+        // Divides by 10 up to twice while 10 or above to get the level digit passed to the dialog.
         // Example: 300 becomes 3.
         int j = mapLand[playerPos[GV_WhoMove]];
         for (int k = 0; k < 2; k++)
-            if (j > 10)
+            if (j >= 10)
                 j /= 10;
 
         mapImage = null;

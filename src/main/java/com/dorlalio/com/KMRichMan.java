@@ -69,7 +69,7 @@ public class KMRichMan extends MIDlet implements CommandListener {
 			display.setCurrent(gameFullCanvas);
 			return;
 		}
-		switch (menuList.getSelectedIndex()) {
+		switch (((List) d).getSelectedIndex()) {
 		case 0: // 新游戏, 选择角色
 			Image[] images = new Image[3];
 			for (int i = 0; i < 3; i++) {

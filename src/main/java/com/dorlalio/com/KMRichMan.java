@@ -63,13 +63,14 @@ public class KMRichMan extends MIDlet implements CommandListener {
 	}
 
 	public void commandAction(Command c, Displayable d) {
+		int index = ((List) d).getSelectedIndex();
 		if (d == roleList) {
 			gameFullCanvas = new GameFullCanvas(this);
-			gameFullCanvas.setCharIndex(roleList.getSelectedIndex());
+			gameFullCanvas.setCharIndex(index);
 			display.setCurrent(gameFullCanvas);
 			return;
 		}
-		switch (((List) d).getSelectedIndex()) {
+		switch (index) {
 		case 0: // 新游戏, 选择角色
 			Image[] images = new Image[3];
 			for (int i = 0; i < 3; i++) {

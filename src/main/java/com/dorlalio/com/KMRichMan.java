@@ -193,7 +193,7 @@ public class KMRichMan extends MIDlet implements CommandListener {
 	}
 
 	void rqUseCard(int[] cards) {
-		display.setCurrent(new CardCanvas(this, cards, 0, false));
+		rqUseCardHuman(cards, 0);
 	}
 
 	void rqUseCardHuman(int[] cards, int index) {

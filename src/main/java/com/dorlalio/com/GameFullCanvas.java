@@ -735,10 +735,10 @@ public class GameFullCanvas extends FullCn implements Runnable
                 GV_Money[GV_WhoMove] = GV_Money[GV_WhoMove] * 110 / 100;
                 break;
             case 3:
-                // Keeps 90 percent: 3500 becomes 3150, and the new balance is what the message
+                // Refunds 10 percent: 3500 becomes 3850, and the new balance is what the message
                 // shows.
-                s = "退税 10%\n +US$" + String.valueOf(GV_Money[GV_WhoMove] * 90 / 100);
-                GV_Money[GV_WhoMove] = GV_Money[GV_WhoMove] * 90 / 100;
+                s = "退税 10%\n +US$" + String.valueOf(GV_Money[GV_WhoMove] * 110 / 100);
+                GV_Money[GV_WhoMove] = GV_Money[GV_WhoMove] * 110 / 100;
                 break;
             case 4:
                 // The message shows the 5 percent taken, balance/20, while the balance becomes
@@ -1045,10 +1045,10 @@ public class GameFullCanvas extends FullCn implements Runnable
     // 将区域内的房屋降回一级
     private void altMapLand(int i, int j)
     {
-        // Every nonzero entry is set by range to 1, 10 or 100, keeping the owner implied by its
-        // size and dropping the level to 1.
+        // Every owned entry is set by range to 1, 10 or 100, keeping the owner implied by its
+        // size and dropping the level to 1; card markers stay.
         for (int l = i; l < j + 1; l++)
-            if (mapLand[l] != 0)
+            if (mapLand[l] > 0)
                 mapLand[l] = mapLand[l] < 10 ? 1 : mapLand[l] < 100 ? 10 : 100;
 
     }
@@ -1565,6 +1565,7 @@ public class GameFullCanvas extends FullCn implements Runnable
             if (recordStore == null)
                 return false;
             readInData(recordStore.getRecord(1));
+            recordStore.closeRecordStore();
         }
         catch (Exception recordstoreexception)
         {
@@ -1745,9 +1746,9 @@ public class GameFullCanvas extends FullCn implements Runnable
 
                 case 8:
                 case 9:
-                    if (mapLand[playerPos[GV_WhoMove]] == 0 && playerPos[GV_WhoMove] != 2 && playerPos[GV_WhoMove] != 5 && playerPos[GV_WhoMove] != 11 && playerPos[GV_WhoMove] != 16
-                            && playerPos[GV_WhoMove] != 20 && playerPos[GV_WhoMove] != 28 && playerPos[GV_WhoMove] != 25 && playerPos[GV_WhoMove] != 28 && playerPos[GV_WhoMove] != 37
-                            && playerPos[GV_WhoMove] != 42 && playerPos[GV_WhoMove] != 45 && playerPos[GV_WhoMove] != 55)
+                    if (mapLand[playerPos[GV_WhoMove]] == 0 && playerPos[GV_WhoMove] != 2 && playerPos[GV_WhoMove] != 6 && playerPos[GV_WhoMove] != 11 && playerPos[GV_WhoMove] != 16
+                            && playerPos[GV_WhoMove] != 20 && playerPos[GV_WhoMove] != 28 && playerPos[GV_WhoMove] != 25 && playerPos[GV_WhoMove] != 32 && playerPos[GV_WhoMove] != 37
+                            && playerPos[GV_WhoMove] != 42 && playerPos[GV_WhoMove] != 45 && playerPos[GV_WhoMove] != 49)
                         return j;
                     break;
             }

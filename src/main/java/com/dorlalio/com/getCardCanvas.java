@@ -20,6 +20,7 @@ public class getCardCanvas extends FullCn implements CommandListener{
 	int CardNumber = 0;//储存传过来卡牌的号码
 	Image CardSingleImage = null;
 	Image bar = null;
+	Timer timer = new Timer();
 	public getCardCanvas(KMRichMan midlet,int CardNumber){
 		this.midlet1 = midlet;
 		this.CardNumber = CardNumber;
@@ -37,15 +38,17 @@ public class getCardCanvas extends FullCn implements CommandListener{
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		// After 2000 ms the timer calls finishTask and so changePlay, even if the command was
-		// pressed first.
-		new Timer().schedule(new TimerTaskComp(this),2000);//开启时间工具
+		// After 2000 ms the timer calls finishTask and so changePlay, unless the command was
+		// pressed first and cancelled it.
+		timer.schedule(new TimerTaskComp(this),2000);//开启时间工具
 	}
 	void finishTask(){
+		timer.cancel();
 		midlet1.changePlay();
 	}
 	 public void commandAction(Command command, Displayable displayable) {
 		  if(command.getLabel()=="确认"){
+			  timer.cancel();
 			  midlet1.changePlay();
 		  }
 	 }

@@ -149,7 +149,9 @@ public class PlayTest extends GameHarness {
 		midlet.rqGameFullCanvasMove(1);
 		getCardCanvas shown = waitFor(getCardCanvas.class);
 		assertEquals(shown.CardNumber, state()[CARDS]);
+		command(shown, "确认");
 		settle();
+		assertEquals(98, state()[4 + JAIL]);
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class RulesTest extends GameHarness {
 	}
 
 	@Test
-	public void blessingRaisesEveryOwnersLevelUpToFour() throws Exception {
+	public void blessingRaisesAndDisastersLowerOnlyOwnedLand() throws Exception {
 		int[] s = base();
 		s[LAND] = 100;
 		s[LAND + 1] = 20;
@@ -67,6 +67,11 @@ public class RulesTest extends GameHarness {
 		lay(s);
 		call("modifyMapLand2", 0, 4, 11);
 		assertArrayEquals(new int[] { 200, 30, 0, 4, 400 }, Arrays.copyOfRange(state(), LAND, LAND + 5));
+		s[LAND + 2] = -1;
+		s[LAND + 3] = -2;
+		lay(s);
+		call("modifyMapLand2", 0, 4, 5);
+		assertArrayEquals(new int[] { 100, 10, -1, -2, 100 }, Arrays.copyOfRange(state(), LAND, LAND + 5));
 	}
 
 	@Test

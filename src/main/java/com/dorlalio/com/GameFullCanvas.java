@@ -841,8 +841,8 @@ public class GameFullCanvas extends FullCn implements Runnable
                 richMan.rqCardInfo("获得 +US$" + String.valueOf(k));
                 break;
             case 2: // 夺取当前的土地
-                // canUseLand is true for empty squares and the mover's own land, so this card only
-                // works on a square owned by someone else.
+                // canUseLand is true for empty or marked squares and the mover's own land, so this
+                // card only works on a square owned by someone else.
                 if (canUseLand())
                 {
                     richMan.rqCardInfo("你不能在这用这张作弊卡.");
@@ -1200,9 +1200,9 @@ public class GameFullCanvas extends FullCn implements Runnable
 
     private boolean canUseLand()
     {
-        // true when the square is empty or when its owner, read from the size of the value, is the
-        // mover.
-        if (mapLand[playerPos[GV_WhoMove]] == 0)
+        // true when the square is empty or marked, or when its owner, read from the size of the
+        // value, is the mover.
+        if (mapLand[playerPos[GV_WhoMove]] <= 0)
             return true;
         return GV_WhoMove == (mapLand[playerPos[GV_WhoMove]] < 10 ? 0 : mapLand[playerPos[GV_WhoMove]] < 100 ? 1 : 2);
     }

@@ -75,6 +75,19 @@ public class RulesTest extends GameHarness {
 	}
 
 	@Test
+	public void computerKeepsTheClaimCardOnAMarkedSquare() throws Exception {
+		int[] s = base();
+		s[4 + POS] = 3;
+		s[LAND + 3] = -1;
+		s[CARDS + 5] = 2;
+		lay(s);
+		GameFullCanvas.GV_WhoMove = 1;
+		Object chosen = call("chooseCardPC");
+		GameFullCanvas.GV_WhoMove = 0;
+		assertEquals(-1, chosen);
+	}
+
+	@Test
 	public void savedGameReadsBackTheSame() {
 		int[] s = base();
 		s[POS] = 12;

@@ -1727,8 +1727,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                 count++;
 
         // Cards 0, 1, 3, 5, 6 and 7 are played at once; card 2 only when the square is owned by
-        // another player; cards 8 and 9 only when the square is empty and not in the listed
-        // special squares.
+        // another player; cards 8 and 9 only where canUseOnSquare lets useCard place them.
         for (int j = 0; j < count; j++)
             switch (cardNumber[GV_WhoMove][j])
             {
@@ -1746,9 +1745,7 @@ public class GameFullCanvas extends FullCn implements Runnable
 
                 case 8:
                 case 9:
-                    if (mapLand[playerPos[GV_WhoMove]] == 0 && playerPos[GV_WhoMove] != 2 && playerPos[GV_WhoMove] != 6 && playerPos[GV_WhoMove] != 11 && playerPos[GV_WhoMove] != 16
-                            && playerPos[GV_WhoMove] != 20 && playerPos[GV_WhoMove] != 28 && playerPos[GV_WhoMove] != 25 && playerPos[GV_WhoMove] != 32 && playerPos[GV_WhoMove] != 37
-                            && playerPos[GV_WhoMove] != 42 && playerPos[GV_WhoMove] != 45 && playerPos[GV_WhoMove] != 49)
+                    if (canUseOnSquare(playerPos[GV_WhoMove]))
                         return j;
                     break;
             }

@@ -31,7 +31,7 @@ public class FormforALL extends Form implements CommandListener {
 	int FormIndex = 0;
 	/**
 	 * Static, so it is shared by every form. 0 means timed, commands ignored; 1 means waiting for
-	 * the user; 3 means answered, so finsihTask does nothing.
+	 * the user; 3 means answered, so finishTask does nothing.
 	 */
 	private static byte state = 0;
 
@@ -70,7 +70,7 @@ public class FormforALL extends Form implements CommandListener {
 			if (timer == null) {
 				timer = new Timer();
 			}
-			timer.schedule(new TimerTaskComp(this), 2000);// 定时, 到时执行finsihTask
+			timer.schedule(new TimerTaskComp(this), 2000);// 定时, 到时执行finishTask
 			state = 0;
 		} else {
 			state = 1;
@@ -111,7 +111,7 @@ public class FormforALL extends Form implements CommandListener {
 	/**
 	 * 完成任务, 处理计时结束, 这里要根据FormIndex的值来确定执行这个函数后的结果
 	 */
-	void finsihTask() {
+	void finishTask() {
 		if (state == 3) {
 			return;
 		}

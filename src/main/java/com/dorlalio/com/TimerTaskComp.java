@@ -34,17 +34,17 @@ public class TimerTaskComp extends TimerTask{
 	}
 	/**
 	 * FormforALL.java
-	 * @param cc
+	 * @param fa
 	 */
-	public TimerTaskComp(FormforALL cc){
-		this.fa = cc;
+	public TimerTaskComp(FormforALL fa){
+		this.fa = fa;
 	}
 	/**
 	 * getCardCanvas.java
-	 * @param cc
+	 * @param gcc
 	 */
-	public TimerTaskComp(getCardCanvas cc){
-		this.gcc = cc;
+	public TimerTaskComp(getCardCanvas gcc){
+		this.gcc = gcc;
 	}
 	/**
 	 * 说明: 按设置的对象分派回调。
@@ -61,7 +61,7 @@ public class TimerTaskComp extends TimerTask{
 		}else if(cc != null){
 			cc.finishTask();
 		}else if(fa != null){
-			fa.finsihTask();
+			fa.finishTask();
 		}else if(gcc != null){
 			gcc.finishTask();
 		}

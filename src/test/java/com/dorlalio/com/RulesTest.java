@@ -129,7 +129,7 @@ public class RulesTest extends GameHarness {
 		lay(s);
 		FormforALL asked = new FormforALL(midlet, "购买土地", "", 0, false);
 		command(asked, "否");
-		asked.finsihTask();
+		asked.finishTask();
 		settle();
 		assertArrayEquals(new int[56], Arrays.copyOfRange(state(), LAND, LAND + 56));
 	}

@@ -137,17 +137,17 @@ public class CardCanvas extends FullCn implements CommandListener {
 	}
 
 	protected void paint(Graphics g) {
-		// Fills a fixed 120x160 area. Anchor 20 is Graphics.TOP|Graphics.LEFT (16+4).
+		// Fills a fixed 120x160 area.
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, 120, 160);
 
 		if (CardArray == null) {
-			g.drawImage(CardSingleImage, 44, 23, 20);
+			g.drawImage(CardSingleImage, 44, 23, Graphics.TOP | Graphics.LEFT);
 		} else {
 			if (CardImage[CardIndex] != null) {
-				g.drawImage(CardImage[CardIndex], 44, 23, 20);
+				g.drawImage(CardImage[CardIndex], 44, 23, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		g.drawImage(bar, 0, 0, 20);
+		g.drawImage(bar, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -98,9 +98,9 @@ public class GameFullCanvas extends FullCn implements Runnable
                 Image gameImage = Image.createImage(16, 16);
                 Graphics g = gameImage.getGraphics();
                 // Drawing the whole sheet shifted by (-16j, -16i) copies only the tile at column
-                // j, row i into the 16x16 image; anchor 20 is TOP|LEFT. Vector index i*4+j is what
-                // paint reads back as roleId*4+level-1.
-                g.drawImage(image, -j * 16, -i * 16, 20);
+                // j, row i into the 16x16 image. Vector index i*4+j is what paint reads back as
+                // roleId*4+level-1.
+                g.drawImage(image, -j * 16, -i * 16, Graphics.TOP | Graphics.LEFT);
                 vector.addElement(gameImage);
             }
         }
@@ -476,7 +476,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                     try
                     {
                         g.drawImage(Image.createImage("/res/image/h3.png"), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56 - mapOffsetY(playerPos[GV_WhoMove])
-                                + squareOffsetY(i), 20);
+                                + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
                     }
                     catch (Exception iOException)
                     {}
@@ -487,7 +487,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                         try
                         {
                             g.drawImage(Image.createImage("/res/image/h3.png"), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56 - mapOffsetY(playerPos[GV_WhoMove])
-                                    + squareOffsetY(i), 20); //作弊卡标记的图片
+                                    + squareOffsetY(i), Graphics.TOP | Graphics.LEFT); //作弊卡标记的图片
                         }
                         catch (Exception ex)
                         {}
@@ -498,18 +498,18 @@ public class GameFullCanvas extends FullCn implements Runnable
                     // Player 0 owns values 1..9: the digit is the level, picking tile
                     // roleId[0]*4+level-1. Example: mapLand 3 with roleId[0]=2 picks tile 10.
                     g.drawImage((Image) vector.elementAt(roleId[0] * 4 + mapLand[i] - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
-                            - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), 20);
+                            - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
                 }
                 else if (mapLand[i] < 100)
                 {
                     // Values 10..99 belong to player 1; dividing by 10 yields the level, so 30
                     // picks roleId[1]*4+2.
                     g.drawImage((Image) vector.elementAt(roleId[1] * 4 + mapLand[i] / 10 - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
-                            - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), 20);
+                            - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
                 }
                 else
                     g.drawImage((Image) vector.elementAt(roleId[2] * 4 + mapLand[i] / 100 - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
-                            - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), 20);
+                            - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
             }
             try
             {
@@ -520,7 +520,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                     if (j == GV_WhoMove || GV_Money[j] < 0)
                         continue;
                     g.drawImage(Image.createImage("/res/image/h" + roleId[j] + ".png"), 40 - mapOffsetX(playerPos[GV_WhoMove]) + mapOffsetX(playerPos[j]), 56
-                            - mapOffsetY(playerPos[GV_WhoMove]) + mapOffsetY(playerPos[j]), 20);
+                            - mapOffsetY(playerPos[GV_WhoMove]) + mapOffsetY(playerPos[j]), Graphics.TOP | Graphics.LEFT);
                 }
 
             }
@@ -533,8 +533,8 @@ public class GameFullCanvas extends FullCn implements Runnable
                 // size so the rest of the sheet is cut off.
                 img = Image.createImage("/res/image/gamepanel.png");
                 img1 = Image.createImage(32, 110);
-                img1.getGraphics().drawImage(img, 0, 0, 20);
-                g.drawImage(img1, 88, 0, 20);
+                img1.getGraphics().drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(img1, 88, 0, Graphics.TOP | Graphics.LEFT);
             }
             catch (Exception iOException2)
             {}
@@ -546,8 +546,8 @@ public class GameFullCanvas extends FullCn implements Runnable
                     // For role 1 or 2 a 14-pixel strip is taken from y 128+14*(role-1) of the
                     // panel sheet and laid over the panel header; role 0 keeps the header already
                     // drawn.
-                    img1.getGraphics().drawImage(img, 0, -128 - 14 * (roleId[GV_WhoMove] - 1), 20);
-                    g.drawImage(img1, 88, 4, 20);
+                    img1.getGraphics().drawImage(img, 0, -128 - 14 * (roleId[GV_WhoMove] - 1), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(img1, 88, 4, Graphics.TOP | Graphics.LEFT);
                 }
             }
             catch (Exception iOException3)
@@ -555,11 +555,11 @@ public class GameFullCanvas extends FullCn implements Runnable
             try
             {
                 img = Image.createImage("/res/image/h" + roleId[GV_WhoMove] + ".png");
-                g.drawImage(img, 96, 24, 20);
+                g.drawImage(img, 96, 24, Graphics.TOP | Graphics.LEFT);
                 // A bankrupt current player still gets a portrait in the panel but no token on the
                 // board.
                 if (GV_Money[GV_WhoMove] >= 0)
-                    g.drawImage(img, 40, 56, 20);
+                    g.drawImage(img, 40, 56, Graphics.TOP | Graphics.LEFT);
             }
             catch (Exception exception)
             {
@@ -582,15 +582,15 @@ public class GameFullCanvas extends FullCn implements Runnable
                 try
                 {
                     image = Image.createImage("/res/image/start00.png");
-                    g.drawImage(image, 0, -16, 20);
+                    g.drawImage(image, 0, -16, Graphics.TOP | Graphics.LEFT);
                     image = Image.createImage("/res/image/ff01.png");
-                    g.drawImage(image, 3, 20, 20);
+                    g.drawImage(image, 3, 20, Graphics.TOP | Graphics.LEFT);
                     image = Image.createImage("/res/image/ff02.png");
-                    g.drawImage(image, 92, 5, 20);
+                    g.drawImage(image, 92, 5, Graphics.TOP | Graphics.LEFT);
                     image = Image.createImage("/res/image/ff03.png");
-                    g.drawImage(image, 72, 68, 20);
+                    g.drawImage(image, 72, 68, Graphics.TOP | Graphics.LEFT);
                     image = Image.createImage("/res/image/win.png");
-                    g.drawImage(image, 34, 38, 20);
+                    g.drawImage(image, 34, 38, Graphics.TOP | Graphics.LEFT);
                 }
                 catch (Exception iOException4)
                 {}
@@ -602,12 +602,12 @@ public class GameFullCanvas extends FullCn implements Runnable
             try
             {
                 image1 = Image.createImage("/res/image/start00.png");
-                g.drawImage(image1, 0, -16, 20);
-                g.drawImage(image1, 0, 87, 20);
+                g.drawImage(image1, 0, -16, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(image1, 0, 87, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 103, 120, 57);
                 image1 = Image.createImage("/res/image/lost.png");
-                g.drawImage(image1, 28, 38, 20);
+                g.drawImage(image1, 28, 38, Graphics.TOP | Graphics.LEFT);
             }
             catch (Exception iOException5)
             {}
@@ -636,8 +636,7 @@ public class GameFullCanvas extends FullCn implements Runnable
         g.fillRect(10, 31, 76, 26);
 
         g.setColor(255, 0, 0);
-        // Face 0, style 1 and size 16 are the MIDP system face, bold and large constants.
-        g.setFont(Font.getFont(0, 1, 16));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
         g.drawString(text, 48, 49, Graphics.BASELINE | Graphics.HCENTER);
     }
 
@@ -652,13 +651,13 @@ public class GameFullCanvas extends FullCn implements Runnable
         if (GV_WhoMove != 0 || tag)
             return;
         int j = getGameAction(i);
-        // Raw key codes -7 and -21 are handled like the FIRE game action (8); UP (1) and DOWN (6)
-        // move the selection.
+        // Raw key codes -7 and -21 are handled like the FIRE game action; UP and DOWN move the
+        // selection.
         if (i == -7 || i == -21)
-            j = 8;
+            j = FIRE;
         switch (j)
         {
-            case 8:
+            case FIRE:
                 switch (seletNumber)
                 {
                     case 0:
@@ -693,7 +692,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                         break;
                 }
                 break;
-            case 1:
+            case UP:
                 // The selection wraps within items 0..3.
                 seletNumber--;
                 if (seletNumber == -1)
@@ -701,7 +700,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                 repaint();
                 serviceRepaints();
                 break;
-            case 6:
+            case DOWN:
                 seletNumber++;
                 if (seletNumber == 4)
                     seletNumber = 0;

@@ -33,17 +33,17 @@ public class GameFullCanvas extends FullCn implements Runnable
      * running thread, so setting it to null ends the walk.
      */
     private volatile Thread          thread            = null;
-    private static int               seletNumber       = 0;                                                                                              //选择到的数字
+    private static int               selectNumber      = 0;                                                                                              //选择到的数字
     private static int[]             playerPos         = null;                                                                                           //玩家的位置               0/玩家;1/电脑主机;2/电脑副机.从0~49
     public static int[]              GV_Money          = null;                                                                                           //玩家的钱
-    private static int               backTime          = 0;                                                                                              //本次需要走的步数
+    private static int               stepsToWalk       = 0;                                                                                              //本次需要走的步数
     /**
      * Each row has five slots; 16 marks an empty slot and removeCard keeps filled slots packed at
      * the front, so slot 0 being 16 means the player holds no cards.
      */
     private static int[][]           cardNumber        = null;                                                                                           //拥有卡牌
     private static int[]             jail              = null;                                                                                           //被关押状态 0:否;1,2,...:是,指定数天
-    private static int[]             go                = null;                                                                                           //睡眠剩余回合数
+    private static int[]             sleep             = null;                                                                                           //睡眠剩余回合数
     /**
      * Ownership is coded by decimal place: 1..4 belong to player 0, 10..40 to player 1, 100..400
      * to player 2, the digit being the house level; 0 is unowned and -1 or -2 are card markers.
@@ -52,20 +52,20 @@ public class GameFullCanvas extends FullCn implements Runnable
     private static int               dayTime           = 0;                                                                                              //游戏的天数
     private static int               gameStatus        = 0;                                                                                              //游戏状态,0=游戏中,2=玩家获胜,3=玩家输掉游戏
     private static int[]             roleId            = null;                                                                                           //玩家选到的角色
-    private static int               winLose           = 0;                                                                                              //提示框状态:1~4=+US$200,10=公园,20=监狱,30=睡眠
+    private static int               popup             = 0;                                                                                              //提示框状态:1~4=+US$200,10=公园,20=监狱,30=睡眠
     public static int                GV_WhoMove        = 0;                                                                                              //现在走的人
     /**
      * Set once the current player has asked for the dice, so keyPressed ignores further keys;
      * changePlay clears it when the turn returns to player 0.
      */
-    private boolean                  tag               = false;
+    private boolean                  diceRequested     = false;
     private Random                   rand              = null;
     /**
      * Shared timer for every delayed turn change; tasks run on its own thread, not on the walking
      * thread.
      */
     private static Timer             timer             = null;
-    private static Vector            vector            = null;
+    private static Vector            houseImages       = null;
 
     /**
      * Builds the per-character house tiles, resets all counters and loads the map; setCharIndex
@@ -81,9 +81,9 @@ public class GameFullCanvas extends FullCn implements Runnable
         cardNumber = new int[3][5];
         mapLand = new int[56];
         jail = new int[3];
-        go = new int[3];
+        sleep = new int[3];
         timer = new Timer();
-        vector = new Vector(); //图片装载器
+        houseImages = new Vector(); //图片装载器
         Image image = null;
         try
         {
@@ -101,7 +101,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                 // j, row i into the 16x16 image. Vector index i*4+j is what paint reads back as
                 // roleId*4+level-1.
                 g.drawImage(image, -j * 16, -i * 16, Graphics.TOP | Graphics.LEFT);
-                vector.addElement(gameImage);
+                houseImages.addElement(gameImage);
             }
         }
         initializeGameValues();
@@ -171,8 +171,8 @@ public class GameFullCanvas extends FullCn implements Runnable
      */
     public void changePlay(boolean flag)
     {
-        seletNumber = 0;
-        winLose = 0;
+        selectNumber = 0;
+        popup = 0;
         if (flag)
         {
             GV_WhoMove = 2;
@@ -233,22 +233,22 @@ public class GameFullCanvas extends FullCn implements Runnable
             {
                 // The jail popup is shown, the next turn is scheduled, and one day of the sentence
                 // is used up, so a counter of 3 costs three turns.
-                winLose = 20;
+                popup = 20;
                 repaint();
                 serviceRepaints();
                 delayChangePlay(1000); //延迟1秒
                 jail[GV_WhoMove]--;
             }
         //睡眠
-        else if (go[GV_WhoMove] > 0)
+        else if (sleep[GV_WhoMove] > 0)
         {
             // A sleeping player shows the sleep popup and loses this turn, one count at a time, in
             // the same way as jail.
-            winLose = 30;
+            popup = 30;
             repaint();
             serviceRepaints();
             delayChangePlay(1000);
-            go[GV_WhoMove]--;
+            sleep[GV_WhoMove]--;
         }
         else if (GV_WhoMove != 0)
         {
@@ -257,16 +257,15 @@ public class GameFullCanvas extends FullCn implements Runnable
         }
         else
         {
-            // Player 0's turn: clearing tag lets keyPressed accept input again.
-            tag = false;
+            // Player 0's turn: clearing diceRequested lets keyPressed accept input again.
+            diceRequested = false;
         }
     }
 
     public void start(int i)
     {
-        // backTime is the number of steps to walk; the thread is only started when no walk is
-        // already running.
-        backTime = i;
+        // The thread is only started when no walk is already running.
+        stepsToWalk = i;
         if (thread == null)
         {
             thread = new Thread(this);
@@ -275,8 +274,8 @@ public class GameFullCanvas extends FullCn implements Runnable
     }
 
     /**
-     * Walks one square every 300 ms until the step counter reaches backTime, then ends the loop
-     * and resolves the landing square.
+     * Walks one square every 300 ms until the step counter reaches stepsToWalk, then ends the
+     * loop and resolves the landing square.
      */
     public void run()
     {
@@ -287,10 +286,10 @@ public class GameFullCanvas extends FullCn implements Runnable
             try
             {
                 Thread.sleep(300);
-                // backTime can grow during the walk through affectOnMapLand2, which lengthens the
-                // walk. Example: a roll of 3 from square 3 passes 4, 5 (backTime becomes 4), 6 and
-                // stops on 7.
-                if (i == backTime)
+                // stepsToWalk can grow during the walk through affectOnPassedLand, which lengthens
+                // the walk. Example: a roll of 3 from square 3 passes 4, 5 (stepsToWalk becomes 4),
+                // 6 and stops on 7.
+                if (i == stepsToWalk)
                 {
                     // Clearing the field before affectOnMapLand makes the loop test fail on the
                     // next pass, so the landing is resolved exactly once.
@@ -312,16 +311,16 @@ public class GameFullCanvas extends FullCn implements Runnable
     {
         // Square 50 does not exist; reaching it wraps the player to square 0.
         playerPos[GV_WhoMove]++;
-        affectOnMapLand2();
+        affectOnPassedLand();
         if (playerPos[GV_WhoMove] == 50)
         {
             // 经过起点奖励200, 第一步除外
             if (i != 1)
             {
                 // The bonus is skipped when i is 1, meaning the walk started on square 49, so only
-                // passing over square 49 pays. winLose 1 starts the four-frame "+US$200" popup
+                // passing over square 49 pays. popup 1 starts the four-frame "+US$200" popup
                 // counted down in paint.
-                winLose = 1;
+                popup = 1;
                 GV_Money[GV_WhoMove] += 200;
             }
             playerPos[GV_WhoMove] = 0;
@@ -332,9 +331,9 @@ public class GameFullCanvas extends FullCn implements Runnable
 
     /**
      * Squares 5, 10, 14, 15, 27, 36, 41 and 48 are passed without using a step: each adds one to
-     * backTime.
+     * stepsToWalk.
      */
-    private void affectOnMapLand2()
+    private void affectOnPassedLand()
     {
         switch (playerPos[GV_WhoMove])
         {
@@ -346,7 +345,7 @@ public class GameFullCanvas extends FullCn implements Runnable
             case 41:
             case 48:
             case 10:
-                backTime++;
+                stepsToWalk++;
                 break;
         }
     }
@@ -378,8 +377,8 @@ public class GameFullCanvas extends FullCn implements Runnable
                 return;
             case 28:
             case 45:
-                // Squares 28 and 45 only show the park popup (winLose 10) before passing the turn.
-                winLose = 10;
+                // Squares 28 and 45 only show the park popup (popup 10) before passing the turn.
+                popup = 10;
                 repaint();
                 serviceRepaints();
                 delayChangePlay(1000);
@@ -438,7 +437,7 @@ public class GameFullCanvas extends FullCn implements Runnable
         }
         else
             // 需要付租金
-            if (jail[ownerIndex()] > 0 || go[ownerIndex()] > 0)
+            if (jail[ownerIndex()] > 0 || sleep[ownerIndex()] > 0)
         {
             // No rent is charged while the square's owner is in jail or asleep.
             delayChangePlay(1000);
@@ -451,7 +450,7 @@ public class GameFullCanvas extends FullCn implements Runnable
 
     /**
      * Draws either the board view, the win screen (gameStatus 2) or the lose screen (gameStatus
-     * 3), then any popup selected by winLose.
+     * 3), then the popup that the popup field selects.
      */
     protected void paint(Graphics g)
     {
@@ -497,18 +496,18 @@ public class GameFullCanvas extends FullCn implements Runnable
                 {
                     // Player 0 owns values 1..9: the digit is the level, picking tile
                     // roleId[0]*4+level-1. Example: mapLand 3 with roleId[0]=2 picks tile 10.
-                    g.drawImage((Image) vector.elementAt(roleId[0] * 4 + mapLand[i] - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
+                    g.drawImage((Image) houseImages.elementAt(roleId[0] * 4 + mapLand[i] - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
                             - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
                 }
                 else if (mapLand[i] < 100)
                 {
                     // Values 10..99 belong to player 1; dividing by 10 yields the level, so 30
                     // picks roleId[1]*4+2.
-                    g.drawImage((Image) vector.elementAt(roleId[1] * 4 + mapLand[i] / 10 - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
+                    g.drawImage((Image) houseImages.elementAt(roleId[1] * 4 + mapLand[i] / 10 - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
                             - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
                 }
                 else
-                    g.drawImage((Image) vector.elementAt(roleId[2] * 4 + mapLand[i] / 100 - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
+                    g.drawImage((Image) houseImages.elementAt(roleId[2] * 4 + mapLand[i] / 100 - 1), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56
                             - mapOffsetY(playerPos[GV_WhoMove]) + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
             }
             try
@@ -566,8 +565,8 @@ public class GameFullCanvas extends FullCn implements Runnable
             	 exception.printStackTrace();
             }
             g.setColor(255, 42, 0); //红色方框
-            // The red box marks menu item seletNumber, stacked 15 pixels apart from y 50.
-            g.drawRect(94, 50 + seletNumber * 15, 19, 15); //画方框
+            // The red box marks menu item selectNumber, stacked 15 pixels apart from y 50.
+            g.drawRect(94, 50 + selectNumber * 15, 19, 15); //画方框
             g.setColor(0, 0, 0); //黑色的线
             g.drawLine(87, 0, 87, 110);
             g.drawLine(87, 110, 119, 110);
@@ -614,16 +613,16 @@ public class GameFullCanvas extends FullCn implements Runnable
         }
         // Values 1..4 show "+US$200" and advance one per paint, so the popup lasts four paints: 1
         // becomes 2, and 4 becomes 0.
-        if (winLose == 30)
+        if (popup == 30)
             drawPopup(g, "睡眠");
-        else if (winLose == 20)
+        else if (popup == 20)
             drawPopup(g, "监狱");
-        else if (winLose == 10)
+        else if (popup == 10)
             drawPopup(g, "公园");
-        else if (winLose > 0)
+        else if (popup > 0)
         {
             drawPopup(g, "+US$200");
-            winLose = winLose != 4 ? ++winLose : 0;
+            popup = popup != 4 ? ++popup : 0;
         }
     }
 
@@ -648,7 +647,7 @@ public class GameFullCanvas extends FullCn implements Runnable
     {
         if (gameStatus > 1)
             KMRichMan.quitApp();
-        if (GV_WhoMove != 0 || tag)
+        if (GV_WhoMove != 0 || diceRequested)
             return;
         int j = getGameAction(i);
         // Raw key codes -7 and -21 are handled like the FIRE game action; UP and DOWN move the
@@ -658,12 +657,12 @@ public class GameFullCanvas extends FullCn implements Runnable
         switch (j)
         {
             case FIRE:
-                switch (seletNumber)
+                switch (selectNumber)
                 {
                     case 0:
                         mapImage = null;
                         richMan.rqDiceCanvas();
-                        tag = true;
+                        diceRequested = true;
                         break;
                     case 1:
                         // Slot 0 being 16 means the hand is empty, because cards are kept packed
@@ -694,16 +693,16 @@ public class GameFullCanvas extends FullCn implements Runnable
                 break;
             case UP:
                 // The selection wraps within items 0..3.
-                seletNumber--;
-                if (seletNumber == -1)
-                    seletNumber = 3;
+                selectNumber--;
+                if (selectNumber == -1)
+                    selectNumber = 3;
                 repaint();
                 serviceRepaints();
                 break;
             case DOWN:
-                seletNumber++;
-                if (seletNumber == 4)
-                    seletNumber = 0;
+                selectNumber++;
+                if (selectNumber == 4)
+                    selectNumber = 0;
                 repaint();
                 serviceRepaints();
                 break;
@@ -746,20 +745,20 @@ public class GameFullCanvas extends FullCn implements Runnable
                 GV_Money[GV_WhoMove] = GV_Money[GV_WhoMove] * 95 / 100;
                 break;
             case 5:
-                // Charges one twentieth of the property value from taxest.
-                s = "财产税 5%\n -US$" + String.valueOf(taxest() / 20);
-                GV_Money[GV_WhoMove] -= taxest() / 20;
+                // Charges one twentieth of the mover's property value.
+                s = "财产税 5%\n -US$" + String.valueOf(propertyValue() / 20);
+                GV_Money[GV_WhoMove] -= propertyValue() / 20;
                 break;
             case 6:
-                modifyMapLand1(15);
+                modifyRandomRegion(15);
                 s = "地震";
                 break;
             case 7:
-                modifyMapLand1(25);
+                modifyRandomRegion(25);
                 s = "龙卷风";
                 break;
             case 8:
-                affectOnMapLand1();
+                fireEvent();
                 s = "火警";
                 break;
             case 9:
@@ -855,15 +854,15 @@ public class GameFullCanvas extends FullCn implements Runnable
                 // sleep for three more turns and released from jail.
                 for (l = randomInt(2); l == GV_WhoMove; l = randomInt(2))
                     ;
-                go[l] += 3;
+                sleep[l] += 3;
                 jail[l] = 0;
                 richMan.rqCardInfo("玩家不能移动三轮.");
                 break;
             case 5: // 怪兽袭击
-                modifyMapLand1(5);
+                modifyRandomRegion(5);
                 break;
             case 6: // 天使祝福
-                modifyMapLand1(11);
+                modifyRandomRegion(11);
                 break;
             case 7: // 骰钱
                 richMan.rqDiceMoney(GV_Money, GV_WhoMove);
@@ -1023,7 +1022,7 @@ public class GameFullCanvas extends FullCn implements Runnable
         return k;
     }
 
-    private void affectOnMapLand1()
+    private void fireEvent()
     {
         // Fire: picks two different buildable squares in the same region as placeInSameRegion
         // defines it, redrawing the second until both rules hold.
@@ -1071,7 +1070,7 @@ public class GameFullCanvas extends FullCn implements Runnable
         return i >= 2 ? i >= 5 ? i >= 10 ? i >= 14 ? i >= 20 ? i >= 25 ? i >= 32 ? i >= 36 ? i >= 41 ? 9 : 8 : 7 : 6 : 5 : 4 : 3 : 2 : 1 : 0;
     }
 
-    private void modifyMapLand1(int i)
+    private void modifyRandomRegion(int i)
     {
         int j = 0;
         int ai1[] = null;
@@ -1081,41 +1080,41 @@ public class GameFullCanvas extends FullCn implements Runnable
         switch (j)
         {
             case 0:
-                modifyMapLand2(0, 1, i);
+                modifyMapLand(0, 1, i);
                 ai1 = new int[] { 0, 1 };
                 break;
             case 1:
-                modifyMapLand2(3, 4, i);
+                modifyMapLand(3, 4, i);
                 ai1 = new int[] { 3, 4 };
                 break;
             case 2:
-                modifyMapLand2(7, 9, i);
+                modifyMapLand(7, 9, i);
                 ai1 = new int[] { 7, 8, 9 };
                 break;
             case 3:
-                modifyMapLand2(12, 13, i);
+                modifyMapLand(12, 13, i);
                 ai1 = new int[] { 12, 13 };
                 break;
             case 4:
-                modifyMapLand2(17, 19, i);
+                modifyMapLand(17, 19, i);
                 ai1 = new int[] { 17, 18, 19 };
                 break;
             case 5:
-                modifyMapLand2(21, 24, i);
+                modifyMapLand(21, 24, i);
                 ai1 = new int[] { 21, 22, 23, 24 };
                 break;
             case 6:
-                modifyMapLand2(26, 31, i);
+                modifyMapLand(26, 31, i);
                 mapLand[27] = 0;
                 mapLand[28] = 0;
                 ai1 = new int[] { 26, 29, 30, 31 };
                 break;
             case 7:
-                modifyMapLand2(33, 35, i);
+                modifyMapLand(33, 35, i);
                 ai1 = new int[] { 33, 34, 35 };
                 break;
             case 8:
-                modifyMapLand2(38, 47, i);
+                modifyMapLand(38, 47, i);
                 ai1 = new int[] { 38, 39, 40, 43, 44, 46, 47 };
                 break;
         }
@@ -1136,7 +1135,7 @@ public class GameFullCanvas extends FullCn implements Runnable
     /**
      * Applies event k to squares i..j inclusive.
      */
-    private void modifyMapLand2(int i, int j, int k)
+    private void modifyMapLand(int i, int j, int k)
     {
         switch (k)
         {
@@ -1175,7 +1174,7 @@ public class GameFullCanvas extends FullCn implements Runnable
      * Sums the value of the mover's holdings: level 1 counts the land price, level 2 price*40/100,
      * level 3 price*120/100, level 4 price*10. Example: a price-100 square at level 3 counts 120.
      */
-    private int taxest()
+    private int propertyValue()
     {
         int i = 0;
         // j is 1, 10 or 100, the mover's unit in mapLand, so exact matches against 1j..4j select
@@ -1499,9 +1498,9 @@ public class GameFullCanvas extends FullCn implements Runnable
             // mapLand and roleId are not touched here; they keep whatever they held before.
             GV_Money[i] = 3500;
             jail[i] = 0;
-            go[i] = 0;
+            sleep[i] = 0;
         }
-        seletNumber = 0;
+        selectNumber = 0;
         for (int j = 0; j < 3; j++)
         {
             for (int k = 0; k < 5; k++)
@@ -1514,7 +1513,7 @@ public class GameFullCanvas extends FullCn implements Runnable
         gameStatus = 0;
         dayTime = 0;
         GV_WhoMove = 0;
-        tag = false;
+        diceRequested = false;
     }
 
     private void endGame(int i)
@@ -1696,7 +1695,7 @@ public class GameFullCanvas extends FullCn implements Runnable
         {
             // Highlights the card menu item for a second before asking richMan to play the chosen
             // slot.
-            seletNumber = 1;
+            selectNumber = 1;
             repaint();
             serviceRepaints();
             try
@@ -1712,7 +1711,7 @@ public class GameFullCanvas extends FullCn implements Runnable
         {
             mapImage = null;
             richMan.rqDiceCanvas();
-            tag = true;
+            diceRequested = true;
         }
     }
 

@@ -65,12 +65,12 @@ public class RulesTest extends GameHarness {
 		s[LAND + 3] = 4;
 		s[LAND + 4] = 400;
 		lay(s);
-		call("modifyMapLand2", 0, 4, 11);
+		call("modifyMapLand", 0, 4, 11);
 		assertArrayEquals(new int[] { 200, 30, 0, 4, 400 }, Arrays.copyOfRange(state(), LAND, LAND + 5));
 		s[LAND + 2] = -1;
 		s[LAND + 3] = -2;
 		lay(s);
-		call("modifyMapLand2", 0, 4, 5);
+		call("modifyMapLand", 0, 4, 5);
 		assertArrayEquals(new int[] { 100, 10, -1, -2, 100 }, Arrays.copyOfRange(state(), LAND, LAND + 5));
 	}
 

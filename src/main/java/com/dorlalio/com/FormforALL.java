@@ -38,8 +38,6 @@ public class FormforALL extends Form implements CommandListener {
 	public FormforALL(KMRichMan midlet1, String type, String childCaption, int mode2, boolean mode3) {
 		super(type);
 
-		this.midlet1 = null;
-		cardArray = null;
 		this.midlet1 = midlet1;
 		FormIndex = mode2;
 		append(childCaption);

@@ -73,7 +73,6 @@ public class GameFullCanvas extends FullCn implements Runnable
      */
     public GameFullCanvas(KMRichMan kmrichman)
     {
-        thread = null;
         richMan = kmrichman;
         playerPos = new int[3];
         GV_Money = new int[3];
@@ -477,7 +476,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                         g.drawImage(Image.createImage("/res/image/h3.png"), 40 - mapOffsetX(playerPos[GV_WhoMove]) + squareOffsetX(i), 56 - mapOffsetY(playerPos[GV_WhoMove])
                                 + squareOffsetY(i), Graphics.TOP | Graphics.LEFT);
                     }
-                    catch (Exception iOException)
+                    catch (Exception e)
                     {}
                 }
                 else if (mapLand[i] == -2)
@@ -523,7 +522,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                 }
 
             }
-            catch (Exception iOException1)
+            catch (Exception e)
             {}
             Image img1 = null;
             try
@@ -535,7 +534,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                 img1.getGraphics().drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(img1, 88, 0, Graphics.TOP | Graphics.LEFT);
             }
-            catch (Exception iOException2)
+            catch (Exception e)
             {}
             try
             {
@@ -549,7 +548,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                     g.drawImage(img1, 88, 4, Graphics.TOP | Graphics.LEFT);
                 }
             }
-            catch (Exception iOException3)
+            catch (Exception e)
             {}
             try
             {
@@ -591,7 +590,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                     image = Image.createImage("/res/image/win.png");
                     g.drawImage(image, 34, 38, Graphics.TOP | Graphics.LEFT);
                 }
-                catch (Exception iOException4)
+                catch (Exception e)
                 {}
             }
         if (gameStatus == 3) // 显示游戏输的画面
@@ -608,7 +607,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                 image1 = Image.createImage("/res/image/lost.png");
                 g.drawImage(image1, 28, 38, Graphics.TOP | Graphics.LEFT);
             }
-            catch (Exception iOException5)
+            catch (Exception e)
             {}
         }
         // Values 1..4 show "+US$200" and advance one per paint, so the popup lasts four paints: 1
@@ -729,24 +728,24 @@ public class GameFullCanvas extends FullCn implements Runnable
             case 2:
                 // The message shows the new balance, money*110/100; with 3500 the balance becomes
                 // 3850.
-                s = "获得财富的 10%\n +US$" + String.valueOf(GV_Money[GV_WhoMove] * 110 / 100);
+                s = "获得财富的 10%\n +US$" + GV_Money[GV_WhoMove] * 110 / 100;
                 GV_Money[GV_WhoMove] = GV_Money[GV_WhoMove] * 110 / 100;
                 break;
             case 3:
                 // Refunds 10 percent: 3500 becomes 3850, and the new balance is what the message
                 // shows.
-                s = "退税 10%\n +US$" + String.valueOf(GV_Money[GV_WhoMove] * 110 / 100);
+                s = "退税 10%\n +US$" + GV_Money[GV_WhoMove] * 110 / 100;
                 GV_Money[GV_WhoMove] = GV_Money[GV_WhoMove] * 110 / 100;
                 break;
             case 4:
                 // The message shows the 5 percent taken, balance/20, while the balance becomes
                 // balance*95/100: 3500 shows 175 and leaves 3325.
-                s = "收入税 5%\n -US$" + String.valueOf(GV_Money[GV_WhoMove] / 20);
+                s = "收入税 5%\n -US$" + GV_Money[GV_WhoMove] / 20;
                 GV_Money[GV_WhoMove] = GV_Money[GV_WhoMove] * 95 / 100;
                 break;
             case 5:
                 // Charges one twentieth of the mover's property value.
-                s = "财产税 5%\n -US$" + String.valueOf(propertyValue() / 20);
+                s = "财产税 5%\n -US$" + propertyValue() / 20;
                 GV_Money[GV_WhoMove] -= propertyValue() / 20;
                 break;
             case 6:
@@ -836,7 +835,7 @@ public class GameFullCanvas extends FullCn implements Runnable
                         k += GV_Money[i1];
                     }
                 GV_Money[GV_WhoMove] += k;
-                richMan.rqCardInfo("获得 +US$" + String.valueOf(k));
+                richMan.rqCardInfo("获得 +US$" + k);
                 break;
             case 2: // 夺取当前的土地
                 // canUseLand is true for empty or marked squares and the mover's own land, so this
@@ -1072,11 +1071,10 @@ public class GameFullCanvas extends FullCn implements Runnable
 
     private void modifyRandomRegion(int i)
     {
-        int j = 0;
         int ai1[] = null;
         // randomExcept(8, 6) chooses 0..8 except 6, so the group 26..31 branch is not reached from
         // here.
-        j = randomExcept(8, 6);
+        int j = randomExcept(8, 6);
         switch (j)
         {
             case 0:
@@ -1543,11 +1541,11 @@ public class GameFullCanvas extends FullCn implements Runnable
             // Only one record is kept: it is added while the store does not hold exactly one
             // record and overwritten as record 1 afterwards. Failures are silently ignored.
             RecordStore recordStore = RecordStore.openRecordStore("RichMan", true);
-            byte abyte0[] = putInData();
+            byte data[] = putInData();
             if (recordStore.getNumRecords() != 1)
-                recordStore.addRecord(abyte0, 0, abyte0.length);
+                recordStore.addRecord(data, 0, data.length);
             else
-                recordStore.setRecord(1, abyte0, 0, abyte0.length);
+                recordStore.setRecord(1, data, 0, data.length);
             recordStore.closeRecordStore();
         }
         catch (Exception exception)
@@ -1565,7 +1563,7 @@ public class GameFullCanvas extends FullCn implements Runnable
             readInData(recordStore.getRecord(1));
             recordStore.closeRecordStore();
         }
-        catch (Exception recordstoreexception)
+        catch (Exception e)
         {
             return false;
         }
@@ -1576,7 +1574,7 @@ public class GameFullCanvas extends FullCn implements Runnable
 
     public byte[] putInData()
     {
-        byte abyte0[] = null;
+        byte data[] = null;
         try
         {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
@@ -1600,20 +1598,20 @@ public class GameFullCanvas extends FullCn implements Runnable
                 dataoutputstream.writeInt(mapLand[l]);
 
             dataoutputstream.writeInt(dayTime);
-            abyte0 = bytearrayoutputstream.toByteArray();
+            data = bytearrayoutputstream.toByteArray();
             bytearrayoutputstream.close();
             dataoutputstream.close();
         }
         catch (Exception exception)
         {}
-        return abyte0;
+        return data;
     }
 
-    public void readInData(byte abyte0[])
+    public void readInData(byte data[])
     {
         try
         {
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(data);
             DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
             // Reads the fields in exactly the order putInData wrote them; a short array stops
             // partway and leaves the rest as they were.

@@ -24,4 +24,4 @@ public class GameStatusForm extends Form implements CommandListener {
 			midlet1.rqGameFullCanvasGoBack();
 		}
 	}
-};
+}

@@ -32,4 +32,4 @@ public class HelpForm extends Form implements CommandListener {
 			midlet1.rqMenuList();
 		}
 	}
-};
+}

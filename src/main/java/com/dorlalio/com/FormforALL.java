@@ -35,15 +35,15 @@ public class FormforALL extends Form implements CommandListener {
 	 */
 	private static byte state = 0;
 
-	public FormforALL(KMRichMan midlet1, String type, String childCaption, int mode2, boolean mode3) {
-		super(type);
+	public FormforALL(KMRichMan midlet1, String title, String childCaption, int index, boolean auto) {
+		super(title);
 
 		this.midlet1 = midlet1;
-		FormIndex = mode2;
+		FormIndex = index;
 		append(childCaption);
 		setCommandListener(this);
 
-		switch (mode2) {
+		switch (index) {
 		case 0: // 购买土地询问提示
 			addCommand(new Command("是", Command.ITEM, 0));
 			addCommand(new Command("否", Command.ITEM, 1));
@@ -64,7 +64,7 @@ public class FormforALL extends Form implements CommandListener {
 		}
 
 		// 处于显示状态,开始计时、跟Canvas中计时不同, 这个用来关闭
-		if (mode3) {
+		if (auto) {
 			if (timer == null) {
 				timer = new Timer();
 			}

@@ -1035,8 +1035,8 @@ public class GameFullCanvas extends FullCn implements Runnable
         altMapLand(j, j + 1);
         repaint();
         serviceRepaints();
-        int ai[] = { i, j };
-        richMan.rqNews("这些区域被火灾摧毁了:", ai, GV_WhoMove != 0, "火警");
+        int squares[] = { i, j };
+        richMan.rqNews("这些区域被火灾摧毁了:", squares, GV_WhoMove != 0, "火警");
     }
 
     // 将区域内的房屋降回一级
@@ -1071,7 +1071,7 @@ public class GameFullCanvas extends FullCn implements Runnable
 
     private void modifyRandomRegion(int i)
     {
-        int ai1[] = null;
+        int squares[] = null;
         // randomExcept(8, 6) chooses 0..8 except 6, so the group 26..31 branch is not reached from
         // here.
         int j = randomExcept(8, 6);
@@ -1079,53 +1079,53 @@ public class GameFullCanvas extends FullCn implements Runnable
         {
             case 0:
                 modifyMapLand(0, 1, i);
-                ai1 = new int[] { 0, 1 };
+                squares = new int[] { 0, 1 };
                 break;
             case 1:
                 modifyMapLand(3, 4, i);
-                ai1 = new int[] { 3, 4 };
+                squares = new int[] { 3, 4 };
                 break;
             case 2:
                 modifyMapLand(7, 9, i);
-                ai1 = new int[] { 7, 8, 9 };
+                squares = new int[] { 7, 8, 9 };
                 break;
             case 3:
                 modifyMapLand(12, 13, i);
-                ai1 = new int[] { 12, 13 };
+                squares = new int[] { 12, 13 };
                 break;
             case 4:
                 modifyMapLand(17, 19, i);
-                ai1 = new int[] { 17, 18, 19 };
+                squares = new int[] { 17, 18, 19 };
                 break;
             case 5:
                 modifyMapLand(21, 24, i);
-                ai1 = new int[] { 21, 22, 23, 24 };
+                squares = new int[] { 21, 22, 23, 24 };
                 break;
             case 6:
                 modifyMapLand(26, 31, i);
                 mapLand[27] = 0;
                 mapLand[28] = 0;
-                ai1 = new int[] { 26, 29, 30, 31 };
+                squares = new int[] { 26, 29, 30, 31 };
                 break;
             case 7:
                 modifyMapLand(33, 35, i);
-                ai1 = new int[] { 33, 34, 35 };
+                squares = new int[] { 33, 34, 35 };
                 break;
             case 8:
                 modifyMapLand(38, 47, i);
-                ai1 = new int[] { 38, 39, 40, 43, 44, 46, 47 };
+                squares = new int[] { 38, 39, 40, 43, 44, 46, 47 };
                 break;
         }
         // i picks the event: 11 blessing, 5 monster, 15 earthquake, 25 tornado; the affected
         // squares are reported with a flag that is true when a computer player is moving.
         if (i == 11)
-            richMan.rqNews("这些地区被天使祝福:", ai1, GV_WhoMove != 0, "新闻");
+            richMan.rqNews("这些地区被天使祝福:", squares, GV_WhoMove != 0, "新闻");
         else if (i == 5)
-            richMan.rqNews("这些地区被怪兽袭击:", ai1, GV_WhoMove != 0, "新闻");
+            richMan.rqNews("这些地区被怪兽袭击:", squares, GV_WhoMove != 0, "新闻");
         else if (i == 15)
-            richMan.rqNews("这些地区被地震摧毁:", ai1, GV_WhoMove != 0, "地震");
+            richMan.rqNews("这些地区被地震摧毁:", squares, GV_WhoMove != 0, "地震");
         else if (i == 25)
-            richMan.rqNews("这些地区被龙卷风毁坏:", ai1, GV_WhoMove != 0, "龙卷风");
+            richMan.rqNews("这些地区被龙卷风毁坏:", squares, GV_WhoMove != 0, "龙卷风");
         repaint();
         serviceRepaints();
     }
